@@ -18,6 +18,12 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt {
 	private static final byte[] assetsBytes = Charset.forName("ISO-8859-1").encode(initAssetsBytes()).array();
 	private static final Map<String, Range> assets = initAssets();
 
+	// The app's packed, encoded asset data is not part of the source. This blank placeholder of
+	// its full size, 308000 characters, stands in its place.
+	private static String initAssetsBytes() {
+		return new String(new char[308000]);
+	}
+
 	private static Map<String, Range> initAssets() {
 		Map<String, Range> map = new HashMap<String, Range>();
 		// Ranges are laid end to end: each offset is the previous offset plus its length (0 + 4368
