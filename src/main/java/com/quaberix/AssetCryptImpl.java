@@ -132,7 +132,7 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt {
 			// a missing class or method, or an exception thrown while decoding.
 			Class<?> tiVerify = Class.forName("org.appcelerator.titanium.TiVerify");
 			// The lookup needs the exact parameter types (byte[], int, int).
-			Method m = tiVerify.getMethod("filterDataInRange", new Class<?>[] { data.getClass(), int.class, int.class });
+			Method m = tiVerify.getMethod("filterDataInRange", data.getClass(), int.class, int.class);
 			return (byte[]) m.invoke(tiVerify, data, offset, length);
 		} catch (Exception e) {
 			Log.e("AssetCryptImpl", "Unable to load asset data.", e);
